@@ -28,4 +28,8 @@ public interface DriverLogger {
     void warnDetail(String source, String context, String message, String detail);
 
     void logRecord(int id, String source, int code, String context, String message, String detail, String extra, int level);
+
+    default void log(int level, MessageCatalog message, String detail) {
+        logAtLevel(level, message.format(java.util.Locale.getDefault()) + ": " + detail);
+    }
 }

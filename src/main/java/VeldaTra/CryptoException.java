@@ -1,0 +1,7 @@
+package VeldaTra;
+
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+package VeldaTra;
+
+import java.util.ArrayList;
+
+/**
+ * A list of rows or items.
+ */
+public class RowList<T> extends ArrayList<T> {
+}
