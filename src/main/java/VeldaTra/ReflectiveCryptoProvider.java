@@ -73,7 +73,7 @@ class ReflectiveCryptoProvider extends CryptoProvider {
 
     @Override
     public AsymmetricAlgorithm getAsymmetricAlgorithm(String algorithmName) throws CryptoException {
-        return (AsymmetricAlgorithm)invokeNamedMethod(this.provider, "getAsymmetricAlgorithm", algorithmName, "symmetric algorithm");
+        return (AsymmetricAlgorithm)invokeNamedMethod(this.provider, "getAsymmetricAlgorithm", algorithmName, "asymmetric algorithm");
     }
 
     @Override

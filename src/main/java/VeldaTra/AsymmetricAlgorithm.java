@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * A asymmetric algorithm of a crypto provider.
+ */
+public interface AsymmetricAlgorithm {
+}

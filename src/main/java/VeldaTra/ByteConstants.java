@@ -1,0 +1,8 @@
+package VeldaTra;
+
+final class ByteConstants {
+    static final byte[] EMPTY = new byte[0];
+
+    private ByteConstants() {
+    }
+}

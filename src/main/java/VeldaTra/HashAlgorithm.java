@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * A hash algorithm of a crypto provider.
+ */
+public interface HashAlgorithm {
+}

@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * A keyed hash algorithm of a crypto provider.
+ */
+public interface KeyedHashAlgorithm {
+}

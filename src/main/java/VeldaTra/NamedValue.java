@@ -1,0 +1,8 @@
+package VeldaTra;
+
+/**
+ * A value with a name.
+ */
+public interface NamedValue {
+    String getName();
+}

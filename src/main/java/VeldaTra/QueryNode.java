@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * A node of a query tree.
+ */
+public abstract class QueryNode {
+}

@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * The source a query block reads from.
+ */
+public interface QuerySource {
+}

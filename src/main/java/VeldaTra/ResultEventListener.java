@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * Listener of result events.
+ */
+public interface ResultEventListener {
+}

@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * Listener of a row cursor.
+ */
+public interface RowListener {
+}

@@ -1,0 +1,5 @@
+package VeldaTra;
+
+public enum StatementType {
+    MERGE_INSERT
+}

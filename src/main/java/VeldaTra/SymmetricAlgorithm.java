@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * A symmetric algorithm of a crypto provider.
+ */
+public interface SymmetricAlgorithm {
+}
