@@ -29,4 +29,22 @@ public final class CoreUtils {
     public static String getMessage(Exception e) {
         return ValidationException.describe(e);
     }
+
+    /**
+     * Parses a formula; its numbers use the decimal separator of the option, a language tag
+     * (null: "."). Names are resolved only when it is evaluated, so the context is not read here.
+     */
+    static FormulaExpression parseExpression(String text, ExpressionContext context, String option) {
+        return new FormulaExpression.Parser(text, ExpressionContext.decimalSeparator(option)).parse();
+    }
+
+    /**
+     * A value as text; a whole number prints without a fraction ("7", not "7.0").
+     */
+    public static String toText(Object value) {
+        if (value instanceof Double d && d == Math.rint(d) && Math.abs(d) < 1e15) {
+            return String.valueOf(d.longValue());
+        }
+        return value == null ? null : value.toString();
+    }
 }

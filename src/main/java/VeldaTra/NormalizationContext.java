@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * The context a normalization's rules share.
+ */
+final class NormalizationContext {
+}
