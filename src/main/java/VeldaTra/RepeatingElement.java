@@ -420,7 +420,7 @@ public class RepeatingElement extends XmlNodeBase
         this.groups.add(comps);
         this.values.add("");
         this.repeatCount++;
-        this.repeatIndex++; // new current field 
+        this.repeatIndex = this.repeatCount - 1; // the new repetition is the current one
     }
 
 	public void removeLastRepeat()
@@ -430,7 +430,7 @@ public class RepeatingElement extends XmlNodeBase
         	this.groups.removeElementAt(this.groups.size() - 1);
         	this.values.remove(this.values.size() - 1);
         	this.repeatCount--;
-        	this.repeatIndex--;
+        	this.repeatIndex = Math.min(this.repeatIndex, this.repeatCount - 1);
 		}
     }
     
