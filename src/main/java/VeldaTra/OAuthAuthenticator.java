@@ -78,9 +78,9 @@ public class OAuthAuthenticator extends BaseMetadataProvider implements Metadata
     private PropertyBag requestAccessToken(String assertion, boolean refresh) throws FunctionException {
         HttpRequestSettings httpProps = new HttpRequestSettings(this.properties, this.connection.getHttpOptions());
         String rootUrl = this.properties.get("baseurl");
-        if (!CommonUtils.isNullOrEmpty(assertion)) {
-            // When an assertion is present, the request goes to LMSTokenURL if that is set, and
-            // otherwise to the base URL.
+        if (CommonUtils.isNullOrEmpty(assertion)) {
+            // Without an assertion, the request goes to the learning API's token host LMSTokenURL
+            // if that is set, and otherwise to the base URL.
             rootUrl = CommonUtils.defaultIfEmpty(this.properties.get("LMSTokenURL"), rootUrl);
         }
 

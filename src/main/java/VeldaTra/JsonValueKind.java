@@ -1,0 +1,8 @@
+package VeldaTra;
+
+/**
+ * The JSON type of a value that JsonBuilder puts.
+ */
+public enum JsonValueKind {
+    STRING
+}
