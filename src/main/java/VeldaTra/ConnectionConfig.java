@@ -40,11 +40,7 @@ public class ConnectionConfig {
     }
 
     public int getInt(String name, int defaultValue) {
-        try {
-            return Integer.parseInt(get(name).trim());
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
+        return StringUtils.parseInt(get(name), defaultValue);
     }
 
     public DriverLogger getLogger() {
@@ -53,5 +49,73 @@ public class ConnectionConfig {
 
     public void setLogger(DriverLogger logger) {
         this.logger = logger;
+    }
+
+    private SchemaModel metadata;
+
+    /**
+     * The OData service's $metadata (see QueryContext.loadSchema), read once per connection.
+     */
+    private SchemaModel metadata() throws ConnectorException {
+        if (metadata == null) {
+            ResultBuilder builder = new ResultBuilder();
+            new QueryContext(this, new PropertyBag()).loadSchema(builder, null);
+            metadata = builder.getSchema();
+        }
+        return metadata;
+    }
+
+    /**
+     * One table per entity set (all when name is null, else the one so named, in any case). The
+     * service has one catalog and schema, so those arguments select nothing.
+     */
+    public ODataEntity[] getTables(String catalog, String schema, String name) throws ConnectorException {
+        java.util.List<ODataEntity> tables = new java.util.ArrayList<>();
+        for (EntitySchema es : metadata().schemas) {
+            for (NavigationProperty set : es.entitySetList) {
+                if (name == null || name.equalsIgnoreCase(set.name)) {
+                    ODataEntity table = new ODataEntity(set.name);
+                    table.setAttribute("other:TableHref", set.name);
+                    table.setAttribute("other:TableKind", "entity_set");
+                    tables.add(table);
+                }
+            }
+        }
+        return tables.toArray(new ODataEntity[0]);
+    }
+
+    /**
+     * One procedure per function import (all when name is null, else the one so named, in any case).
+     */
+    public ProcedureInfo[] getProcedures(String catalog, String schema, String name) throws ConnectorException {
+        return metadata().procedures.stream().filter(p -> name == null || name.equalsIgnoreCase(p.getName()))
+                .toArray(ProcedureInfo[]::new);
+    }
+
+    /**
+     * The feed at the URL as one table whose other:feedpotentialxpath is the path of its repeating
+     * element: /feed/entry for Atom, /json/value or /json/d/results for JSON.
+     */
+    public ODataEntity[] getFeedTables(String catalog, String schema, String feedUrl) throws ConnectorException {
+        try (java.io.InputStream in = new java.net.URL(feedUrl).openStream()) {
+            String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
+            ODataEntity feed = new ODataEntity(feedUrl.substring(feedUrl.lastIndexOf('/') + 1));
+            feed.setAttribute("other:feedpotentialxpath", text.startsWith("<") ? "/feed/entry"
+                    : new com.fasterxml.jackson.databind.ObjectMapper().readTree(text).has("value") ? "/json/value"
+                    : "/json/d/results");
+            return new ODataEntity[] {feed};
+        } catch (java.io.IOException e) {
+            throw new ConnectorException("ConnectionConfig", "Could not read the feed at " + feedUrl + ": " + e);
+        }
+    }
+
+    /**
+     * The HTTP options of the connection: the Timeout property (seconds, 60 when unset) and the logger.
+     */
+    public HttpOptions getHttpOptions() {
+        return new HttpOptions(getInt("Timeout", 60), logger);
+    }
+
+    public record HttpOptions(int timeoutSeconds, DriverLogger logger) {
     }
 }

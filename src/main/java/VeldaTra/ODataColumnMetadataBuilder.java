@@ -592,12 +592,10 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
           boolean haveKey = false;
 
           for (ColumnMetadata cm : cols) {
-            // Only the first time check column keeps its flag; other columns without options are skipped.
+            // Only the first time check column keeps its flag; other columns with options get it cleared.
             if (!haveKey && cm.isTimeCheckColumn()) {
               haveKey = true;
-            } else if (cm.options == null) {
-              continue;
-            } else {
+            } else if (cm.options != null) {
               cm.options.put("other:IsTimeCheckColumn", "false");
             }
             cm.readOnly = true; // readonly

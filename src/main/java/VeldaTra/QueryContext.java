@@ -32,4 +32,13 @@ public class QueryContext {
     public String getValue(String name) {
         return getParameter(name);
     }
+
+    /**
+     * Reads the service's "$metadata" document, under the connection's URL (a file: or http: service
+     * root), into the builder. A document that cannot be read or parsed is a ConnectorException.
+     */
+    public void loadSchema(ResultBuilder builder, PropertyBag options) throws ConnectorException {
+        String root = CommonUtils.defaultIfEmpty(config.getProperty("URL"), "");
+        builder.load(root + (root.endsWith("/") ? "" : "/") + "$metadata");
+    }
 }

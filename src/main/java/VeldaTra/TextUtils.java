@@ -7,4 +7,8 @@ public final class TextUtils {
     public static boolean isEmpty(String value) {
         return CoreUtils.isNullOrEmpty(value);
     }
+
+    public static String asString(CharSequence text) {
+        return text.toString();
+    }
 }

@@ -1,0 +1,362 @@
+package VeldaTra;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import javax.xml.parsers.SAXParserFactory;
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Builds a SchemaModel from an OData $metadata document (CSDL v4, or v2 with associations) and,
+ * at the end of the document, links the names it read to their types.
+ */
+public class ResultBuilder extends DefaultHandler {
+    private final SchemaModel model = new SchemaModel();
+    private final Map<String, Object> types = new LinkedHashMap<>();
+    private final Map<String, ProcedureInfo> functions = new HashMap<>();
+    private final Map<String, String> functionImports = new LinkedHashMap<>();
+    private final List<BindingGroup> associationSets = new ArrayList<>();
+    private EntitySchema schema;
+    private EntityType entityType;
+    private ComplexType complexType;
+    private PropertyDef navigation;
+    private NavigationProperty entitySet;
+    private Association association;
+    private BindingEntry constraintEnd;
+    private BindingGroup associationSet;
+    private ProcedureInfo procedure;
+
+    /**
+     * Reads the document at the URL; one that cannot be read or parsed is a ConnectorException.
+     */
+    public void load(String url) throws ConnectorException {
+        try (InputStream in = new URL(url).openStream()) {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(in, this);
+        } catch (Exception e) {
+            throw new ConnectorException("ResultBuilder", "Could not read the metadata at " + url + ": " + e);
+        }
+    }
+
+    public SchemaModel getSchema() {
+        return model;
+    }
+
+    /**
+     * load closes the document itself, so nothing is left open.
+     */
+    public void close() {
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes a) {
+        String name = attr(a, "Name");
+        switch (localName) {
+            case "Edmx":
+                model.version = attr(a, "Version");
+                break;
+            case "Schema":
+                schema = new EntitySchema();
+                schema.namespace = attr(a, "Namespace");
+                schema.alias = attr(a, "Alias");
+                model.schemas.add(schema);
+                break;
+            case "EntityType":
+                entityType = put(schema.entityTypes, name, new EntityType());
+                entityType.namespace = schema.namespace;
+                entityType.qualifiedName = schema.namespace + "." + name;
+                entityType.baseTypeName = attr(a, "BaseType");
+                entityType.hasStream = "true".equals(attr(a, "HasStream"));
+                for (int i = 0; i < a.getLength(); i++) {
+                    entityType.attributes.put(a.getLocalName(i), a.getValue(i));
+                }
+                put(types, name, entityType);
+                break;
+            case "ComplexType":
+            case "EnumType":
+                complexType = put(types, name, localName.equals("EnumType") ? new ScalarRef() : new ComplexType());
+                complexType.name = name;
+                complexType.namespace = schema.namespace;
+                complexType.allowsDynamic = "true".equals(attr(a, "OpenType"));
+                break;
+            case "Property":
+                FieldDef fd = new FieldDef();
+                fd.name = name;
+                fd.isCollection = attr(a, "Type").startsWith("Collection(");
+                fd.type = innerType(attr(a, "Type"));
+                fd.nullable = !"false".equals(attr(a, "Nullable"));
+                fd.required = !fd.nullable;
+                fd.maxLength = attr(a, "MaxLength");
+                fd.scale = StringUtils.parseInt(attr(a, "Scale"), -1);
+                fd.precision = StringUtils.parseInt(attr(a, "Precision"), -1);
+                fd.defaultValue = attr(a, "DefaultValue");
+                (complexType != null ? complexType.fields : entityType.properties).add(fd);
+                break;
+            case "PropertyRef":
+                if (constraintEnd != null && constraintEnd.propertyRef == null) {
+                    constraintEnd.propertyRef = name;
+                } else if (constraintEnd == null && entityType != null) {
+                    entityType.keyNames.add(name);
+                }
+                break;
+            case "NavigationProperty":
+                navigation = new PropertyDef();
+                navigation.name = name;
+                setTarget(navigation, attr(a, "Type"));
+                navigation.nullable = !"false".equals(attr(a, "Nullable"));
+                navigation.containsTarget = "true".equals(attr(a, "ContainsTarget"));
+                navigation.partner = attr(a, "Partner");
+                navigation.relationship = attr(a, "Relationship");
+                navigation.fromRole = attr(a, "FromRole");
+                navigation.toRole = attr(a, "ToRole");
+                entityType.navigationProperties.add(navigation);
+                break;
+            case "ReferentialConstraint":
+                if (navigation != null) {
+                    ParameterBinding binding = new ParameterBinding();
+                    binding.navigationProperty = navigation;
+                    binding.partner = navigation.partner;
+                    binding.partnerProperty = attr(a, "ReferencedProperty");
+                    entityType.propertyBindings.computeIfAbsent(attr(a, "Property"), k -> new Vector()).add(binding);
+                }
+                break;
+            case "Association":
+                association = put(schema.associations, name, new Association());
+                break;
+            case "Principal":
+            case "Dependent":
+                constraintEnd = new BindingEntry();
+                constraintEnd.role = attr(a, "Role");
+                if (localName.equals("Principal")) {
+                    association.principal = constraintEnd;
+                } else {
+                    association.dependent = constraintEnd;
+                }
+                break;
+            case "End":
+                BindingEntry end = new BindingEntry();
+                end.role = attr(a, "Role");
+                end.entitySet = attr(a, "EntitySet");
+                end.type = attr(a, "Type");
+                end.multiplicity = attr(a, "Multiplicity");
+                (associationSet != null ? associationSet.entries : association.ends).add(end);
+                break;
+            case "EntitySet":
+                entitySet = new NavigationProperty();
+                entitySet.name = name;
+                entitySet.entityTypeName = attr(a, "EntityType");
+                schema.entitySetList.add(entitySet);
+                break;
+            case "NavigationPropertyBinding":
+                String target = attr(a, "Target");
+                entitySet.navigationBindings.put(attr(a, "Path"), target.substring(target.lastIndexOf('/') + 1));
+                break;
+            case "AssociationSet":
+                associationSet = new BindingGroup();
+                associationSet.association = attr(a, "Association");
+                associationSets.add(associationSet);
+                break;
+            case "FunctionImport":
+                if (!attr(a, "Function").isEmpty()) {
+                    functionImports.put(name, attr(a, "Function"));
+                    break;
+                }
+                procedure = new ProcedureInfo(name);
+                model.procedures.add(procedure);
+                setReturnType(attr(a, "ReturnType"));
+                break;
+            case "Function":
+                procedure = put(functions, name, new ProcedureInfo(name));
+                break;
+            case "ReturnType":
+                setReturnType(attr(a, "Type"));
+                break;
+            case "Parameter":
+                if (procedure != null) {
+                    ProcedureParameter p = new ProcedureParameter(name);
+                    p.setAttribute("other:odataparamtype", attr(a, "Type"));
+                    p.dataType = EdmTypes.map(attr(a, "Type"), false);
+                    p.columnSize = StringUtils.parseInt(attr(a, "MaxLength"), 0);
+                    p.nullable = !"false".equals(attr(a, "Nullable"));
+                    p.required = !p.nullable;
+                    p.columnType = attr(a, "Mode").equals("Out") ? 4 : attr(a, "Mode").equals("InOut") ? 2 : 1;
+                    procedure.parameters.add(p);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) {
+        switch (localName) {
+            case "EntityType" -> entityType = null;
+            case "ComplexType", "EnumType" -> complexType = null;
+            case "NavigationProperty" -> navigation = null;
+            case "Association" -> association = null;
+            case "Principal", "Dependent" -> constraintEnd = null;
+            case "EntitySet" -> entitySet = null;
+            case "AssociationSet" -> associationSet = null;
+            case "FunctionImport", "Function" -> procedure = null;
+            default -> { }
+        }
+    }
+
+    /**
+     * Links entity sets to their types, base to derived types, keys, field types, navigation
+     * targets and bindings, contained sets and the v4 function imports.
+     */
+    @Override
+    public void endDocument() {
+        for (EntitySchema es : model.schemas) {
+            for (NavigationProperty set : es.entitySetList) {
+                if (types.get(set.entityTypeName) instanceof EntityType t) {
+                    set.entityType = t;
+                    set.entityTypeName = t.qualifiedName;
+                    es.entitySets.put(set.name, set);
+                    for (EntitySchema own : model.schemas) {
+                        if (own.namespace.equals(t.namespace)) {
+                            own.entitySets.putIfAbsent(t.qualifiedName, set);
+                        }
+                    }
+                }
+            }
+        }
+        LinkedHashSet<Object> declared = new LinkedHashSet<>(types.values());
+        for (Object o : declared) {
+            if (o instanceof EntityType t && types.get(t.baseTypeName) instanceof EntityType base) {
+                t.baseType = base;
+                base.derivedTypes.add(t);
+            }
+        }
+        for (Object o : declared) {
+            List<FieldDef> fields = o instanceof EntityType t ? t.properties : ((ComplexType) o).fields;
+            for (FieldDef fd : fields) {
+                if (types.get(fd.type) instanceof ComplexType ct) {
+                    fd.complexType = ct;
+                }
+            }
+            if (o instanceof EntityType t) {
+                linkKeys(t);
+                for (PropertyDef pd : t.navigationProperties) {
+                    linkAssociation(t, pd);
+                    for (EntitySchema es : model.schemas) {
+                        NavigationProperty contained = es.entitySets.get(pd.namespace + "." + pd.targetType);
+                        if (pd.containsTarget && contained != null) {
+                            contained.isContained = true;
+                        }
+                    }
+                }
+            }
+        }
+        functionImports.forEach((name, function) -> {
+            ProcedureInfo fn = functions.get(function);
+            if (fn != null) {
+                ProcedureInfo info = new ProcedureInfo(name);
+                fn.getAttributeNames().forEach(n -> info.setAttribute(n, fn.getAttribute(n)));
+                info.parameters.addAll(fn.parameters);
+                model.procedures.add(info);
+            }
+        });
+        for (ProcedureInfo info : model.procedures) {
+            for (ProcedureParameter p : info.parameters) {
+                Object type = types.get(innerType(p.getAttribute("other:odataparamtype")));
+                if (type instanceof ComplexType && !(type instanceof ScalarRef)) {
+                    info.setAttribute("other:containsComplexTypeInput", "true");
+                }
+            }
+        }
+    }
+
+    // Key fields are found on the type or its base types.
+    private void linkKeys(EntityType t) {
+        for (String key : t.keyNames) {
+            for (EntityType b = t; b != null; b = b.baseType) {
+                for (FieldDef fd : b.properties) {
+                    if (fd.name.equals(key)) {
+                        fd.isKey = true;
+                        t.propertyRefs.add(new PropertyRef(fd));
+                    }
+                }
+            }
+        }
+    }
+
+    // v2: the target comes from the association's ToRole end. When this type is the constraint's
+    // dependent, its property is bound to the principal's entity set by "<property>.<property>".
+    private void linkAssociation(EntityType t, PropertyDef pd) {
+        Association as = null;
+        for (EntitySchema es : model.schemas) {
+            as = as != null ? as : es.associations.get(pd.relationship);
+        }
+        if (as == null) {
+            return;
+        }
+        for (BindingEntry end : as.ends) {
+            if (end.role.equals(pd.toRole)) {
+                setTarget(pd, end.type);
+                pd.isCollection = end.multiplicity.equals("*");
+            }
+        }
+        if (as.dependent == null || !as.dependent.role.equals(pd.fromRole)) {
+            return;
+        }
+        for (BindingGroup group : associationSets) {
+            if (group.association.equals(pd.relationship)) {
+                ParameterBinding binding = new ParameterBinding();
+                binding.navigationProperty = pd;
+                binding.association = pd.relationship;
+                binding.associationSet = group;
+                binding.role = pd.toRole;
+                binding.referencedProperty = as.principal.propertyRef;
+                String key = as.dependent.propertyRef + "." + as.dependent.propertyRef;
+                t.propertyBindings.computeIfAbsent(key, k -> new Vector()).add(binding);
+            }
+        }
+    }
+
+    private void setReturnType(String type) {
+        if (procedure != null && type.startsWith("Collection(")) {
+            procedure.setAttribute("other:returnscollection", "true");
+        }
+    }
+
+    private static void setTarget(PropertyDef pd, String type) {
+        pd.isCollection = type.startsWith("Collection(");
+        String target = innerType(type);
+        pd.namespace = target.substring(0, Math.max(target.lastIndexOf('.'), 0));
+        pd.targetType = target.substring(target.lastIndexOf('.') + 1);
+    }
+
+    private static String innerType(String type) {
+        return type.startsWith("Collection(") ? type.substring(11, type.length() - 1) : type;
+    }
+
+    // Keeps the value under its namespace- and alias-qualified names.
+    private <T> T put(Map<String, ? super T> map, String name, T value) {
+        map.put(schema.namespace + "." + name, value);
+        if (!schema.alias.isEmpty()) {
+            map.put(schema.alias + "." + name, value);
+        }
+        return value;
+    }
+
+    // An attribute by its local name, "" when missing.
+    private static String attr(Attributes a, String name) {
+        for (int i = 0; i < a.getLength(); i++) {
+            if (a.getLocalName(i).equals(name)) {
+                return a.getValue(i);
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,7 @@
+package VeldaTra;
+
+/**
+ * An EnumType: a field of this type is one scalar column.
+ */
+public class ScalarRef extends ComplexType {
+}
