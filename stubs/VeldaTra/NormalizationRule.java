@@ -1,3 +1,4 @@
+// Stand-in for the query engine's rewrite rules that QueryNormalizer creates (see below).
 package VeldaTra;
 
 import java.util.List;
