@@ -1,8 +1,11 @@
 package VeldaTra;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An End of a v2 Association (role, type, multiplicity) or AssociationSet (role, entity set), or a
- * side of a ReferentialConstraint (role, first PropertyRef).
+ * side of a ReferentialConstraint (role, its PropertyRefs in order, propertyRef the first).
  */
 public class BindingEntry {
     public String role = "";
@@ -10,4 +13,5 @@ public class BindingEntry {
     public String type = "";
     public String multiplicity = "";
     public String propertyRef;
+    public final List<String> propertyRefs = new ArrayList<>();
 }

@@ -22,6 +22,8 @@ public class ResultBuilder extends DefaultHandler {
     private final Map<String, Object> types = new LinkedHashMap<>();
     private final Map<String, ProcedureInfo> functions = new HashMap<>();
     private final Map<String, String> functionImports = new LinkedHashMap<>();
+    private final Map<ComplexType, String> complexBaseTypes = new HashMap<>();
+    private final Map<String, String> typeDefinitions = new HashMap<>();
     private final List<BindingGroup> associationSets = new ArrayList<>();
     private EntitySchema schema;
     private EntityType entityType;
@@ -86,6 +88,10 @@ public class ResultBuilder extends DefaultHandler {
                 complexType.name = name;
                 complexType.namespace = schema.namespace;
                 complexType.allowsDynamic = "true".equals(attr(a, "OpenType"));
+                complexBaseTypes.put(complexType, attr(a, "BaseType"));
+                break;
+            case "TypeDefinition":
+                put(typeDefinitions, name, attr(a, "UnderlyingType"));
                 break;
             case "Property":
                 FieldDef fd = new FieldDef();
@@ -101,8 +107,9 @@ public class ResultBuilder extends DefaultHandler {
                 (complexType != null ? complexType.fields : entityType.properties).add(fd);
                 break;
             case "PropertyRef":
-                if (constraintEnd != null && constraintEnd.propertyRef == null) {
-                    constraintEnd.propertyRef = name;
+                if (constraintEnd != null) {
+                    constraintEnd.propertyRefs.add(name);
+                    constraintEnd.propertyRef = constraintEnd.propertyRefs.get(0);
                 } else if (constraintEnd == null && entityType != null) {
                     entityType.keyNames.add(name);
                 }
@@ -157,7 +164,9 @@ public class ResultBuilder extends DefaultHandler {
                 break;
             case "NavigationPropertyBinding":
                 String target = attr(a, "Target");
-                entitySet.navigationBindings.put(attr(a, "Path"), target.substring(target.lastIndexOf('/') + 1));
+                if (entitySet != null) {
+                    entitySet.navigationBindings.put(attr(a, "Path"), target.substring(target.lastIndexOf('/') + 1));
+                }
                 break;
             case "AssociationSet":
                 associationSet = new BindingGroup();
@@ -238,9 +247,11 @@ public class ResultBuilder extends DefaultHandler {
                 base.derivedTypes.add(t);
             }
         }
+        new ArrayList<>(complexBaseTypes.keySet()).forEach(this::inheritFields);
         for (Object o : declared) {
             List<FieldDef> fields = o instanceof EntityType t ? t.properties : ((ComplexType) o).fields;
             for (FieldDef fd : fields) {
+                fd.type = typeDefinitions.getOrDefault(fd.type, fd.type);
                 if (types.get(fd.type) instanceof ComplexType ct) {
                     fd.complexType = ct;
                 }
@@ -249,8 +260,10 @@ public class ResultBuilder extends DefaultHandler {
                 linkKeys(t);
                 for (PropertyDef pd : t.navigationProperties) {
                     linkAssociation(t, pd);
+                    Object target = types.get(pd.namespace + "." + pd.targetType);
+                    String targetName = target instanceof EntityType tt ? tt.qualifiedName : "";
                     for (EntitySchema es : model.schemas) {
-                        NavigationProperty contained = es.entitySets.get(pd.namespace + "." + pd.targetType);
+                        NavigationProperty contained = es.entitySets.get(targetName);
                         if (pd.containsTarget && contained != null) {
                             contained.isContained = true;
                         }
@@ -277,8 +290,12 @@ public class ResultBuilder extends DefaultHandler {
         }
     }
 
-    // Key fields are found on the type or its base types.
+    // Key fields are found on the type or its base types; a type without a Key of its own takes its
+    // base type's.
     private void linkKeys(EntityType t) {
+        for (EntityType b = t.baseType; t.keyNames.isEmpty() && b != null && b != t; b = b.baseType) {
+            t.keyNames.addAll(b.keyNames);
+        }
         for (String key : t.keyNames) {
             for (EntityType b = t; b != null; b = b.baseType) {
                 for (FieldDef fd : b.properties) {
@@ -291,8 +308,17 @@ public class ResultBuilder extends DefaultHandler {
         }
     }
 
+    // A derived complex type's fields begin with its base type's, base first; each type inherits once.
+    private void inheritFields(ComplexType ct) {
+        if (types.get(complexBaseTypes.remove(ct)) instanceof ComplexType base) {
+            inheritFields(base);
+            ct.fields.addAll(0, base.fields);
+        }
+    }
+
     // v2: the target comes from the association's ToRole end. When this type is the constraint's
-    // dependent, its property is bound to the principal's entity set by "<property>.<property>".
+    // dependent, each of its properties is bound by "<property>.<property>" to the principal's
+    // property at the same position.
     private void linkAssociation(EntityType t, PropertyDef pd) {
         Association as = null;
         for (EntitySchema es : model.schemas) {
@@ -307,19 +333,21 @@ public class ResultBuilder extends DefaultHandler {
                 pd.isCollection = end.multiplicity.equals("*");
             }
         }
-        if (as.dependent == null || !as.dependent.role.equals(pd.fromRole)) {
+        if (!as.dependent.role.equals(pd.fromRole)) {
             return;
         }
         for (BindingGroup group : associationSets) {
             if (group.association.equals(pd.relationship)) {
-                ParameterBinding binding = new ParameterBinding();
-                binding.navigationProperty = pd;
-                binding.association = pd.relationship;
-                binding.associationSet = group;
-                binding.role = pd.toRole;
-                binding.referencedProperty = as.principal.propertyRef;
-                String key = as.dependent.propertyRef + "." + as.dependent.propertyRef;
-                t.propertyBindings.computeIfAbsent(key, k -> new Vector()).add(binding);
+                for (int i = 0; i < as.dependent.propertyRefs.size() && i < as.principal.propertyRefs.size(); i++) {
+                    ParameterBinding binding = new ParameterBinding();
+                    binding.navigationProperty = pd;
+                    binding.association = pd.relationship;
+                    binding.associationSet = group;
+                    binding.role = pd.toRole;
+                    binding.referencedProperty = as.principal.propertyRefs.get(i);
+                    String key = as.dependent.propertyRefs.get(i) + "." + as.dependent.propertyRefs.get(i);
+                    t.propertyBindings.computeIfAbsent(key, k -> new Vector()).add(binding);
+                }
             }
         }
     }

@@ -91,6 +91,17 @@ class ODataColumnMetadataBuilderTest {
     }
 
     @Test
+    void v2AssociationWithoutConstraintLinksTheTargetKey() throws Exception {
+        assertEquals("[Customers].[CustomerID]", cell(run(url("v2"), input(), "Orders"), "LinkedSeller", 12));
+    }
+
+    @Test
+    void derivedComplexTypeFlattensBaseFieldsFirst() throws Exception {
+        assertEquals(List.of("ID", "Name", "Spot_City", "Spot_Zip"),
+                new ArrayList<>(run(url("v4"), input(), "Customers").keySet()));
+    }
+
+    @Test
     void proceduresAsViews() throws Exception {
         String connection = url("v2") + ";StoredProceduresAsViews=true";
         Map<String, Vector> search = run(connection, input(), "Search");
