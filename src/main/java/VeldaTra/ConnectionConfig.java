@@ -54,12 +54,22 @@ public class ConnectionConfig {
     private SchemaModel metadata;
 
     /**
-     * The OData service's $metadata (see QueryContext.loadSchema), read once per connection.
+     * The OData service's $metadata (see QueryContext.loadSchema), read once per connection; with a
+     * FeedURL that can be read, the feed instead, as the column builder reads it.
      */
     private SchemaModel metadata() throws ConnectorException {
         if (metadata == null) {
             ResultBuilder builder = new ResultBuilder();
-            new QueryContext(this, new PropertyBag()).loadSchema(builder, null);
+            PropertyBag options = new PropertyBag();
+            try {
+                if (!StringUtils.isBlank(get("FeedURL"))) {
+                    options.set("FeedPotentialXpath", getFeedTables(null, null, UrlUtils.decode(get("FeedURL")))[0]
+                            .getAttribute("other:feedpotentialxpath"));
+                }
+            } catch (ConnectorException e) {
+                // An unreadable feed leaves the $metadata path.
+            }
+            new QueryContext(this, options).loadSchema(builder, options);
             metadata = builder.getSchema();
         }
         return metadata;
@@ -94,15 +104,17 @@ public class ConnectionConfig {
 
     /**
      * The feed at the URL as one table whose other:feedpotentialxpath is the path of its repeating
-     * element: /feed/entry for Atom, /json/value or /json/d/results for JSON.
+     * element: /feed/entry for Atom; for JSON /json/value, /json/d when d is an array (v1), else
+     * /json/d/results.
      */
     public ODataEntity[] getFeedTables(String catalog, String schema, String feedUrl) throws ConnectorException {
         try (java.io.InputStream in = new java.net.URL(feedUrl).openStream()) {
             String text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
             ODataEntity feed = new ODataEntity(feedUrl.substring(feedUrl.lastIndexOf('/') + 1));
-            feed.setAttribute("other:feedpotentialxpath", text.startsWith("<") ? "/feed/entry"
-                    : new com.fasterxml.jackson.databind.ObjectMapper().readTree(text).has("value") ? "/json/value"
-                    : "/json/d/results");
+            com.fasterxml.jackson.databind.JsonNode json = text.startsWith("<") ? null
+                    : new com.fasterxml.jackson.databind.ObjectMapper().readTree(text);
+            feed.setAttribute("other:feedpotentialxpath", json == null ? "/feed/entry" : json.has("value") ? "/json/value"
+                    : json.path("d").isArray() ? "/json/d" : "/json/d/results");
             return new ODataEntity[] {feed};
         } catch (java.io.IOException e) {
             throw new ConnectorException("ConnectionConfig", "Could not read the feed at " + feedUrl + ": " + e);

@@ -35,9 +35,14 @@ public class QueryContext {
 
     /**
      * Reads the service's "$metadata" document, under the connection's URL (a file: or http: service
-     * root), into the builder. A document that cannot be read or parsed is a ConnectorException.
+     * root), into the builder; when the options hold a FeedPotentialXpath, the feed at the connection's
+     * FeedURL instead. A document that cannot be read or parsed is a ConnectorException.
      */
     public void loadSchema(ResultBuilder builder, PropertyBag options) throws ConnectorException {
+        if (options != null && !StringUtils.isBlank(options.get("FeedPotentialXpath"))) {
+            builder.loadFeed(UrlUtils.decode(config.getProperty("FeedURL")), options);
+            return;
+        }
         String root = CommonUtils.defaultIfEmpty(config.getProperty("URL"), "");
         builder.load(root + (root.endsWith("/") ? "" : "/") + "$metadata");
     }

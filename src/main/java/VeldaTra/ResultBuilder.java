@@ -1,5 +1,7 @@
 package VeldaTra;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -8,8 +10,12 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Vector;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.SAXParserFactory;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -46,6 +52,71 @@ public class ResultBuilder extends DefaultHandler {
         } catch (Exception e) {
             throw new ConnectorException("ResultBuilder", "Could not read the metadata at " + url + ": " + e);
         }
+    }
+
+    /**
+     * Reads the feed at the URL as one schema with one entity type and one entity set, named by the
+     * options' entityset or else the URL's last segment. Its fields are the properties of the entries
+     * at the options' FeedPotentialXpath, in the order first seen, or by name when sortFeedURLColumns
+     * is true: the m:properties of each Atom entry (in its content or directly in it) with their
+     * m:type, or the scalar members of each JSON object. A feed declares no keys. One that cannot be
+     * read or parsed is a ConnectorException.
+     */
+    public void loadFeed(String url, PropertyBag options) throws ConnectorException {
+        String xpath = options.get("FeedPotentialXpath");
+        Map<String, String> fields = StringUtils.toBoolean(options.get("sortFeedURLColumns"), false)
+                ? new TreeMap<>() : new LinkedHashMap<>();
+        try (InputStream in = new URL(url).openStream()) {
+            if (xpath.startsWith("/json/")) {
+                JsonNode entries = new ObjectMapper().readTree(in);
+                for (String step : xpath.substring(6).split("/")) {
+                    entries = entries.path(step);
+                }
+                for (JsonNode entry : entries) {
+                    for (Map.Entry<String, JsonNode> member : entry.properties()) {
+                        JsonNode v = member.getValue();
+                        if (v.isValueNode() && !member.getKey().matches("@.*|__.*|odata\\..*")) {
+                            fields.putIfAbsent(member.getKey(), v.isBoolean() ? "Edm.Boolean"
+                                    : v.isIntegralNumber() ? "Edm.Int64" : v.isNumber() ? "Edm.Decimal" : "Edm.String");
+                        }
+                    }
+                }
+            } else {
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                Element feed = factory.newDocumentBuilder().parse(in).getDocumentElement();
+                for (Element entry : children(feed, xpath.substring(xpath.lastIndexOf('/') + 1))) {
+                    List<Element> properties = children(entry, "properties");
+                    children(entry, "content").forEach(content -> properties.addAll(children(content, "properties")));
+                    for (Element p : properties) {
+                        for (Element field : children(p, null)) {
+                            fields.putIfAbsent(field.getLocalName(), CommonUtils.defaultIfEmpty(
+                                    field.getAttributeNS(p.getNamespaceURI(), "type"), "Edm.String"));
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new ConnectorException("ResultBuilder", "Could not read the feed at " + url + ": " + e);
+        }
+        String name = StringUtils.orDefault(options.get("entityset"), url.substring(url.lastIndexOf('/') + 1));
+        EntitySchema feedSchema = new EntitySchema();
+        EntityType type = new EntityType();
+        type.qualifiedName = name;
+        fields.forEach((field, edmType) -> {
+            FieldDef fd = new FieldDef();
+            fd.name = field;
+            fd.type = edmType;
+            type.properties.add(fd);
+        });
+        NavigationProperty set = new NavigationProperty();
+        set.name = name;
+        set.entityTypeName = name;
+        set.entityType = type;
+        feedSchema.entityTypes.put(name, type);
+        feedSchema.entitySetList.add(set);
+        feedSchema.entitySets.put(name, set);
+        model.schemas.add(feedSchema);
     }
 
     public SchemaModel getSchema() {
@@ -376,6 +447,17 @@ public class ResultBuilder extends DefaultHandler {
             map.put(schema.alias + "." + name, value);
         }
         return value;
+    }
+
+    // The child elements with the local name, all of them when it is null.
+    private static List<Element> children(Element parent, String name) {
+        List<Element> found = new ArrayList<>();
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e && (name == null || name.equals(e.getLocalName()))) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     // An attribute by its local name, "" when missing.

@@ -124,13 +124,29 @@ class ODataColumnMetadataBuilderTest {
     @Test
     void feedUrl() throws Exception {
         Map<String, String> feeds = Map.of("{\"value\":[]}", "/json/value", "{\"d\":{\"results\":[]}}",
-                "/json/d/results", "<feed/>", "/feed/entry");
+                "/json/d/results", "{\"d\":[]}", "/json/d", "<feed/>", "/feed/entry");
         for (Map.Entry<String, String> feed : feeds.entrySet()) {
             Path file = Files.writeString(dir.resolve("feed"), feed.getKey());
             PropertyBag input = input();
             run(url("v4") + ";FeedURL=" + file.toUri(), input, "Orders");
             assertEquals(feed.getValue(), input.get("FeedPotentialXpath"));
         }
+    }
+
+    // Column name to type name (cell 6) of the feed's table, in the order written.
+    private String feedColumns(String connection, String table) throws Exception {
+        Map<String, Object> types = new LinkedHashMap<>();
+        run(connection, input(), table).forEach((column, row) -> types.put(column, row.get(6)));
+        return types.toString();
+    }
+
+    @Test
+    void feedColumnsFromEntries() throws Exception {
+        String feeds = "FeedURL=" + Path.of(getClass().getResource("/feeds").toURI()).toUri();
+        assertEquals("{Name=string, Age=int, Born=datetime}", feedColumns(feeds + "People", "People"));
+        assertEquals("{Age=int, Born=datetime, Name=string}", feedColumns(feeds + "People;HTTPTestFile=x", "People"));
+        assertEquals("{Name=string, Pop=long, Area=decimal, Capital=boolean, Mayor=string}",
+                feedColumns(feeds + "Cities", "Cities"));
     }
 
     @Test
