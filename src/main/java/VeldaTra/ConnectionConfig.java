@@ -113,8 +113,8 @@ public class ConnectionConfig {
             ODataEntity feed = new ODataEntity(feedUrl.substring(feedUrl.lastIndexOf('/') + 1));
             com.fasterxml.jackson.databind.JsonNode json = text.startsWith("<") ? null
                     : new com.fasterxml.jackson.databind.ObjectMapper().readTree(text);
-            feed.setAttribute("other:feedpotentialxpath", json == null ? "/feed/entry" : json.has("value") ? "/json/value"
-                    : json.path("d").isArray() ? "/json/d" : "/json/d/results");
+            feed.setAttribute("other:feedpotentialxpath", json == null ? "/feed/entry"
+                    : json.has("value") ? "/json/value" : json.path("d").isArray() ? "/json/d" : "/json/d/results");
             return new ODataEntity[] {feed};
         } catch (java.io.IOException e) {
             throw new ConnectorException("ConnectionConfig", "Could not read the feed at " + feedUrl + ": " + e);
