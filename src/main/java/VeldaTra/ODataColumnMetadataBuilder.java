@@ -467,6 +467,10 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
         // The entity set is not in this schema; the first schema containing it is used.
         continue;
       }
+      if (navProperty.entityType == null) {
+        // Not a table.
+        return;
+      }
 
       if (includeEtag) {
         addEtagColumn(navProperty.entityTypeName, entityName, navProperty.entityType.namespace);
@@ -565,6 +569,10 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     // now we're going to handle navigations as well.
     for (EntitySchema es : sm.schemas) {
       for (NavigationProperty np : es.entitySetList) {
+        if (np.entityType == null) {
+          // Not a table.
+          continue;
+        }
         for (PropertyDef pd : np.entityType.navigationProperties) {
           // For backward compat make sure existing naming convention continues to be in tact.
           keyBuilder.setLength(0);

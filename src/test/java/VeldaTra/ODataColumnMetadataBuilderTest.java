@@ -102,6 +102,15 @@ class ODataColumnMetadataBuilderTest {
     }
 
     @Test
+    void entitySetWithUnresolvedTypeIsNoTable() throws Exception {
+        assertTrue(run(url("v4"), input(), "Ghosts").isEmpty());
+        ODataColumnMetadataBuilder expand = new ODataColumnMetadataBuilder();
+        expand.expandName = "Ghosts";
+        expand.populateColumns(new QueryContext(new ConnectionConfig(url("v4")), input()));
+        assertTrue(SessionContext.current().getRows().stream().noneMatch(row -> "Ghosts".equals(row.get(2))));
+    }
+
+    @Test
     void proceduresAsViews() throws Exception {
         String connection = url("v2") + ";StoredProceduresAsViews=true";
         Map<String, Vector> search = run(connection, input(), "Search");
