@@ -39,6 +39,7 @@ final class QueryNormalizer {
 	 * call, and then each rule runs in the order it was registered.
 	 */
 	public void normalize(SqlStatement sqlCommand) {
+		normalizers.clear();
 		addRulesFor(options);
 
 		//this section is used to log data about normalization
@@ -147,10 +148,6 @@ final class QueryNormalizer {
 			addNormalizer(NormalizationType.TableExprWithQuery);
 		}
 
-        if (options.useRemoveDistinctIfColumnUnique()) {
-            addNormalizer(NormalizationType.RemoveDistinctIfColumnUnique);
-        }
-        
 		if (options.useConstantColumn()) {
 			addNormalizer(NormalizationType.ConstantColumn);
 		}
