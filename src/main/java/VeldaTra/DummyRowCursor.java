@@ -36,7 +36,7 @@ public class DummyRowCursor implements RowCursor {
 
     @Override
     public boolean isBeforeFirst() throws Exception {
-        return false;
+        return cursor == -1;
     }
 
     @Override

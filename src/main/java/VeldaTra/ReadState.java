@@ -8,9 +8,12 @@ class ReadState {
      * Reads the string before the bytes from the row, then releases the reader.
      */
     public void readState(RecordReader xlist, int row) {
-        xlist.moveTo(row);
-        this.text = xlist.readString();
-        this.data = xlist.readBytes();
-        xlist.release();
+        try {
+            xlist.moveTo(row);
+            this.text = xlist.readString();
+            this.data = xlist.readBytes();
+        } finally {
+            xlist.release();
+        }
     }
 }
