@@ -483,7 +483,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
       addDerivedColumns(sm, qc, entityName, navProperty.entityType, es, navProperty, navProperty.entityTypeName);
       inNavigation = false;
 
-      if (navProperty.entityType != null && navProperty.entityType.hasStream) {
+      if (navProperty.entityType.hasStream) {
         addMediaReadLinkColumn(navProperty.entityTypeName, entityName, navProperty.entityType.namespace);
       }
       reservedNames.clear();
