@@ -20,6 +20,6 @@ public class EntityType {
     public boolean hasStream;
     public final Vector<String> keyNames = new Vector<>();
     public final List<PropertyRef> propertyRefs = new ArrayList<>();
-    public final Hashtable<String, Vector> propertyBindings = new Hashtable<>();
+    public final Hashtable<String, Vector<ParameterBinding>> propertyBindings = new Hashtable<>();
     public final Hashtable<String, String> attributes = new Hashtable<>();
 }

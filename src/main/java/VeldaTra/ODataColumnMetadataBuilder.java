@@ -1,5 +1,6 @@
 package VeldaTra;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -119,9 +120,9 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
 
       try {
         String feedUrl = UrlUtils.decode(config.getProperty("FeedURL"));
-        ODataEntity[] pots = config.getFeedTables(BaseMetadataProvider.catalogOf(config, options),
+        ODataEntity[] feedTables = config.getFeedTables(BaseMetadataProvider.catalogOf(config, options),
           BaseMetadataProvider.schemaOf(config, options), feedUrl);
-        options.set("FeedPotentialXpath", pots[0].getAttribute("other:feedpotentialxpath"));
+        options.set("FeedPotentialXpath", feedTables[0].getAttribute("other:feedpotentialxpath"));
       } catch (Exception ex) {
       }
 
@@ -169,13 +170,13 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     }
 
     // Set this var in order to differentiate from the normal schema rebuild
-    boolean buildNlpTable = false;
+    boolean buildNavigationTable = false;
 
-    // A navigation set or single table is loaded as is. buildNlpTable then stops the secondary and
-    // expand builds below.
+    // A navigation set or single table is loaded as is. buildNavigationTable then stops the
+    // secondary and expand builds below.
     if (tbl != null && (StringUtils.equalsIgnoreCase(tbl.getAttribute("other:TableKind"), "navigation_set") ||
       StringUtils.equalsIgnoreCase(tbl.getAttribute("other:TableKind"), "navigation_single"))) {
-      buildNlpTable = true;
+      buildNavigationTable = true;
       String url = tbl.getAttribute("other:TableHref");
       String parentUrl = url.substring(0, url.lastIndexOf('/'));
       String parenTable = parentUrl.substring(parentUrl.lastIndexOf('/') + 1);
@@ -226,9 +227,9 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     // Navigation table rebuilds do not build the secondary or expand columns.
     if (StringUtils.isBlank(secondaryName) && StringUtils.isBlank(expandName)) {
       addSchemaColumns(sm, query);
-    } else if (!buildNlpTable && !StringUtils.isBlank(secondaryName) && !StringUtils.isBlank(expandName)) {
+    } else if (!buildNavigationTable && !StringUtils.isBlank(secondaryName) && !StringUtils.isBlank(expandName)) {
       addColumnsForNavigation(sm, query, secondaryName, expandName, null);
-    } else if (!buildNlpTable && !StringUtils.isBlank(expandName)) {
+    } else if (!buildNavigationTable && !StringUtils.isBlank(expandName)) {
       addColumnsForEntity(sm, query, expandName);
     }
 
@@ -305,8 +306,8 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
             .isBlank(param.getAttribute("other:odataparamtype"))) {
             cm.internalDataType = param.getAttribute("other:odataparamtype");
           }
-          // A column size is copied only for data type 12.
-          if (param.getDataType() == 12) {
+          // A column size is copied only for VARCHAR parameters.
+          if (param.getDataType() == Types.VARCHAR) {
             cm.columnSize = param.getColumnSize() + "";
           }
           cm.nullable = param.isNullable();
@@ -625,19 +626,19 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
    * Base-type fields come first.
    */
   protected void addNavigationParentColumns(SchemaModel sm, String newPrefix,
-                                            EntityType sides, String tablerName, List<ColumnMetadata> collectedColumns,
+                                            EntityType targetType, String viewName, List<ColumnMetadata> collectedColumns,
                                             EntityType typ)  throws ConnectorException {
 
     // handle the base type first.
     if (typ.baseType != null) {
-      addNavigationParentColumns(sm, newPrefix, sides, tablerName, collectedColumns, typ.baseType);
+      addNavigationParentColumns(sm, newPrefix, targetType, viewName, collectedColumns, typ.baseType);
     }
 
     // now we can pick up all of the columns loaded here for this type.
     for (FieldDef fd : typ.properties) {
       // createColumn already reserves the plain field name; the prefixed name set below is
       // reserved as well.
-      ColumnMetadata col = createColumn(sm, newPrefix, sides, fd, "", "", tablerName, sides.qualifiedName);
+      ColumnMetadata col = createColumn(sm, newPrefix, targetType, fd, "", "", viewName, targetType.qualifiedName);
       if (col.isInternalKey) {
 
         col.isKey = true;        // primary for table
@@ -922,8 +923,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     // Dots from a complex prefix become underscores in the visible name, while internalName keeps
     // the dotted path. uniqueName reserves the result for this table.
     keyBuilder.append(encodeName(prefix.indexOf('.') > -1 ? prefix.replace(".", "_") : prefix)).append(fd.name);
-    String n = toKey(keyBuilder);
-    cmd.columnName = uniqueName(n);
+    cmd.columnName = uniqueName(toKey(keyBuilder));
 
     cmd.tableName = tableshref;
     cmd.isKey = fd.isKey;
@@ -979,22 +979,22 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
       // top-level fields are looked up, since the prefix is blank.
       keyBuilder.setLength(0);
       keyBuilder.append(cmd.internalName).append(".").append(cmd.columnName);
-      String generatedHref = toKey(keyBuilder);
+      String bindingKey = toKey(keyBuilder);
 
       PropertyDef propDefinition = null;
-      Vector parameterBindings = ent.propertyBindings.get(generatedHref);
+      Vector<ParameterBinding> parameterBindings = ent.propertyBindings.get(bindingKey);
       if (parameterBindings != null) {
         for (int index = 0; index < parameterBindings.size(); index++) {
-          ParameterBinding binding = (ParameterBinding) parameterBindings.get(index);
+          ParameterBinding binding = parameterBindings.get(index);
           propDefinition = binding.navigationProperty;
           if (!StringUtils.isBlank(binding.association))  {
             // Look up the entity set of the binding role.
             String tblName = null;
             String name = null;
             BindingGroup bindingGroup = binding.associationSet;
-            for (BindingEntry binding2 : bindingGroup.entries)  {
-              if (binding2.role.equals(binding.role)) {
-                name = binding2.entitySet;
+            for (BindingEntry entry : bindingGroup.entries)  {
+              if (entry.role.equals(binding.role)) {
+                name = entry.entitySet;
                 break;
               }
             }
@@ -1039,7 +1039,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
       parameterBindings = ent.propertyBindings.get(cmd.internalName);
       if (parameterBindings != null) {
         for (int index = 0; index < parameterBindings.size(); index++) {
-          ParameterBinding binding = (ParameterBinding) parameterBindings.get(index);
+          ParameterBinding binding = parameterBindings.get(index);
           if (StringUtils.isBlank(binding.partner)) {
             continue;
           }
@@ -1101,7 +1101,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
 
   // Can be overridden to do something special with this column in a special column builder.
   public void addLinkColumn(List<ColumnMetadata> columns, SchemaModel sm, PropertyDef propDef,
-    String tableName, EntityType sides, NavigationProperty np) {
+    String tableName, EntityType sourceType, NavigationProperty np) {
     // Each navigation property gets a string link column named linkPrefix plus the property name,
     // for example "LinkedOrders", with size 5000. It cannot be selected, sorted or filtered.
     ColumnMetadata cmd = new ColumnMetadata();
@@ -1117,7 +1117,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     cmd.isNavigation = true;        // this is a link on all tables.
     cmd.navIsCollection = propDef.isCollection ? "true" : "false";
     cmd.internalDataType = propDef.targetType;
-    cmd.dataType = 12;
+    cmd.dataType = Types.VARCHAR;
     cmd.description = null;
     cmd.columnSize = "5000";
     cmd.navigationEntitySet = propDef.targetEntitySet;
@@ -1136,8 +1136,8 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
       }
     }
 
-    cmd.entityName = stripNamespace(sides.qualifiedName);
-    cmd.schemaNamespace = sides.namespace;
+    cmd.entityName = stripNamespace(sourceType.qualifiedName);
+    cmd.schemaNamespace = sourceType.namespace;
     cmd.isCollection = propDef.isCollection;
 
     if (StringUtils.isBlank(cmd.navigationEntitySet) || !hasTable) {
@@ -1189,14 +1189,14 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     String refChild = srcSchema.associations.get(pd.relationship).principal.propertyRef;
     if (StringUtils.isBlank(refChild)) {
       String refName = null;
-      Vector targetNameySubscription = srcnp.entityType.keyNames;
-      if (targetNameySubscription.size() == 1) {
-        refName = (String) targetNameySubscription.get(0);
-      } else if (np != null && targetNameySubscription.size() > 1) {
-        Vector targetyFromType = np.entityType.keyNames;
-        for (int k = 0; k < targetyFromType.size(); k++) {
-          String name = (String) targetyFromType.get(k);
-          if (!targetNameySubscription.contains(name)) {
+      Vector<String> targetKeyNames = srcnp.entityType.keyNames;
+      if (targetKeyNames.size() == 1) {
+        refName = targetKeyNames.get(0);
+      } else if (np != null && targetKeyNames.size() > 1) {
+        Vector<String> sourceKeyNames = np.entityType.keyNames;
+        for (int k = 0; k < sourceKeyNames.size(); k++) {
+          String name = sourceKeyNames.get(k);
+          if (!targetKeyNames.contains(name)) {
             continue;
           }
           if (refName != null) {
@@ -1213,7 +1213,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     }
 
     if (!StringUtils.isBlank(refChild)) {
-      ODataEntity ePure = null;
+      ODataEntity targetTable = null;
       try {
         String dstTbl = srcnp.name;
         // The real table is looked up by entity set name first, then by type name. A failed lookup
@@ -1223,12 +1223,12 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
         } else if (realNameMap.containsKey(srcnp.entityTypeName)) {
           dstTbl = realNameMap.get(srcnp.entityTypeName);
         }
-        ePure = EntityLookup.findEntity(config,
+        targetTable = EntityLookup.findEntity(config,
           BaseMetadataProvider.catalogOf(config, options), BaseMetadataProvider.schemaOf(config, options), dstTbl, true, false);
       } catch (ConnectorException cqe) {
       }
-      if (ePure != null) {
-        cmd.references = "[" + ePure.getName() + "].[" + refChild + "]";
+      if (targetTable != null) {
+        cmd.references = "[" + targetTable.getName() + "].[" + refChild + "]";
       }
     }
   }
@@ -1347,40 +1347,40 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
   }
 
   // Adds an Etag column, the OData equivalent of a 'timestamp' column.
-  protected void addEtagColumn(String s, String tableName, String tableshref) throws ConnectorException {
+  protected void addEtagColumn(String entityTypeName, String tableName, String namespace) throws ConnectorException {
     ColumnMetadata cmd = new ColumnMetadata();
 
     cmd.internalName = "CData.Etag";
     cmd.columnName = "Etag";
-    cmd.dataType = 12;
+    cmd.dataType = Types.VARCHAR;
     cmd.internalDataType = "Edm.String";
     cmd.readOnly = true;
     cmd.supportsFilter = false;
     cmd.description = descriptionOrNull("The Etag of the Entity.");
     cmd.supportsOrderBy = false;
-    cmd.entityName = stripNamespace(s);
+    cmd.entityName = stripNamespace(entityTypeName);
     cmd.entitySetName = tableName;
     cmd.tableName = mapTableName(tableName);
-    cmd.schemaNamespace = tableshref;
+    cmd.schemaNamespace = namespace;
     reservedNames.add("etag");
 
     writeColumn(cmd);
   }
 
   // Adds an parent reference column, used for bulk inserts
-  protected void addParentReferenceColumn(String s, String tableName, String tableshref) throws ConnectorException {
+  protected void addParentReferenceColumn(String entityTypeName, String tableName, String namespace) throws ConnectorException {
     ColumnMetadata cmd = new ColumnMetadata();
     cmd.internalName = "CData.ParentReference";
     cmd.columnName = "ParentReference";
-    cmd.dataType = 12;
+    cmd.dataType = Types.VARCHAR;
     cmd.internalDataType = "Edm.String";
     cmd.readOnly = true;
     cmd.description = descriptionOrNull("Reference column (Input Only) for bulk inserts.");
     cmd.supportsOrderBy = false;
-    cmd.entityName = stripNamespace(s);
+    cmd.entityName = stripNamespace(entityTypeName);
     cmd.entitySetName = tableName;
     cmd.tableName = mapTableName(tableName);
-    cmd.schemaNamespace = tableshref;
+    cmd.schemaNamespace = namespace;
     cmd.columnType = "REFERENCECOLUMN";
     reservedNames.add("parentreference");
 
@@ -1388,47 +1388,47 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
   }
 
   // Adds an media read link column, used for download media.
-  private void addMediaReadLinkColumn(String s, String tableName, String tableshref) throws ConnectorException {
+  private void addMediaReadLinkColumn(String entityTypeName, String tableName, String namespace) throws ConnectorException {
     ColumnMetadata cmd = new ColumnMetadata();
     cmd.internalName = "odata.mediareadlink";
     cmd.columnName = "MediaReadLink";
-    cmd.dataType = 12;
+    cmd.dataType = Types.VARCHAR;
     cmd.internalDataType = "Edm.Stream";
     cmd.readOnly = true;
     cmd.supportsFilter = false;
     cmd.supportsOrderBy = false;
     cmd.supportsSelect = false;
     cmd.description = descriptionOrNull("This column provides the resource link for this MediaEntity. The link can be consumed through the RequestRawValue stored procedure!");
-    cmd.entityName = stripNamespace(s);
+    cmd.entityName = stripNamespace(entityTypeName);
     cmd.entitySetName = tableName;
     cmd.tableName = mapTableName(tableName);
-    cmd.schemaNamespace = tableshref;
+    cmd.schemaNamespace = namespace;
     reservedNames.add("mediareadlink");
 
     writeColumn(cmd);
   }
 
   /**
-   * colName is the internal data type, possibly prefixed as in "Ns.Address|Edm.String", which is
+   * dataType is the internal data type, possibly prefixed as in "Ns.Address|Edm.String", which is
    * why suffix tests are used. Precedence is the ColumnSize property, then a numeric maxLength,
    * then 60 for time types and 36 for Guid, then DefaultColumnSize, else empty.
    */
-  private String resolveColumnSize(String colName, String columnSize, String defaultColumnSize, String columnSize1) {
+  private String resolveColumnSize(String dataType, String columnSize, String defaultColumnSize, String maxLength) {
     String colSize = StringUtils.isBlank(defaultColumnSize) ? "" : defaultColumnSize;
     if (!StringUtils.isBlank(columnSize)) {
       colSize = columnSize;
-    } else if (!StringUtils.isBlank(columnSize1) && StringUtils.isNumeric(columnSize1)) {
-      colSize = columnSize1;
-    } else if (colName.endsWith("Edm.Time") || colName.endsWith("Edm.TimeOfDay")) {
+    } else if (!StringUtils.isBlank(maxLength) && StringUtils.isNumeric(maxLength)) {
+      colSize = maxLength;
+    } else if (dataType.endsWith("Edm.Time") || dataType.endsWith("Edm.TimeOfDay")) {
       colSize = "60";
-    } else if (colName.endsWith("Edm.Guid")) {
+    } else if (dataType.endsWith("Edm.Guid")) {
       colSize = "36";
     }
 
     // String sizes are raised to MinimumColumnSize: a maxLength of "10" with a minimum of 255
     // gives "255". With the default minimum of 0 nothing changes. A failure here only logs and
     // keeps the size found.
-    if (colName.endsWith("Edm.String") && !StringUtils.isBlank(colSize)) {
+    if (dataType.endsWith("Edm.String") && !StringUtils.isBlank(colSize)) {
       try {
         colSize = StringUtils.parseInt(colSize, 0) < minColumnSize ? String.valueOf(minColumnSize) : colSize;
       } catch (Exception e) {
@@ -1444,7 +1444,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
 
 
   // Columns designed really to facilitate setting properties that persist across calls.
-  protected void addPseudoColumns(String tableName, String namespace, String tableshref) throws ConnectorException {
+  protected void addPseudoColumns(String entityName, String namespace, String tableName) throws ConnectorException {
     // pseudo-columns are only added when requested
     String pseudoColumns = config.getProperty("pseudocolumns");
     // Pseudo columns are added only when the pseudocolumns property contains "*". Each is skipped
@@ -1455,45 +1455,45 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     }
 
     if (!reservedNames.contains("filter")) {
-      ColumnMetadata pC = createPseudoColumn("Filter", tableName, namespace);
+      ColumnMetadata pC = createPseudoColumn("Filter", entityName, namespace);
       pC.description = descriptionOrNull("An optional custom filter that can be used instead of the one generated from the Query. Only used when selecting data.");
       pC.isPseudoColumn = true;
-      pC.entitySetName = tableshref;
-      pC.tableName = mapTableName(tableshref);
+      pC.entitySetName = tableName;
+      pC.tableName = mapTableName(tableName);
       writeColumn(pC);
       reservedNames.add(pC.columnName.toLowerCase());
     }
 
     if (!reservedNames.contains("directurl")) {
       // Exposing a direct URL so that customers can call into a URL that they specify.
-      ColumnMetadata pC = createPseudoColumn("DirectURL", tableName, namespace);
+      ColumnMetadata pC = createPseudoColumn("DirectURL", entityName, namespace);
       pC.description = descriptionOrNull("A direct URL to get data from. Overrides all other inputs and gets data from this URL during a SELECT.");
       pC.isPseudoColumn = true;
-      pC.entitySetName = tableshref;
-      pC.tableName = mapTableName(tableshref);
+      pC.entitySetName = tableName;
+      pC.tableName = mapTableName(tableName);
       writeColumn(pC);
       reservedNames.add(pC.columnName.toLowerCase());
     }
 
     if (!reservedNames.contains("httpmethod")) {
 
-      ColumnMetadata pC = createPseudoColumn("HTTPMethod", tableName, namespace);
+      ColumnMetadata pC = createPseudoColumn("HTTPMethod", entityName, namespace);
       pC.description = descriptionOrNull("The http method to use when executing this request. It is an override for unique circumstances and should not normally need to be set.");
       pC.isPseudoColumn = true;
-      pC.entitySetName = tableshref;
-      pC.tableName = mapTableName(tableshref);
+      pC.entitySetName = tableName;
+      pC.tableName = mapTableName(tableName);
       writeColumn(pC);
       reservedNames.add(pC.columnName.toLowerCase());
 
     }
 
     if (!reservedNames.contains("urltype")) {
-      ColumnMetadata pC = createPseudoColumn("URLType", tableName, namespace);
+      ColumnMetadata pC = createPseudoColumn("URLType", entityName, namespace);
       pC.description = descriptionOrNull("The type of url being submitted when specifying the directurl. In general this should "
         + "never be specified.");
       pC.isPseudoColumn = true;
-      pC.entitySetName = tableshref;
-      pC.tableName = mapTableName(tableshref);
+      pC.entitySetName = tableName;
+      pC.tableName = mapTableName(tableName);
       writeColumn(pC);
       reservedNames.add(pC.columnName.toLowerCase());
     }
@@ -1531,7 +1531,7 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     cmd.internalName = "CData." + cName;
     cmd.columnName = cName;
     cmd.internalDataType = "String";
-    cmd.dataType = 12;
+    cmd.dataType = Types.VARCHAR;
     cmd.readOnly = true;
     cmd.entityName = entityName;
     cmd.schemaNamespace = namespace;
@@ -1838,22 +1838,22 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
 
     // ReplicateTimeCheckColumns is a comma-separated list. configureTimeCheck may change the list,
     // and the resolver is registered only if entries remain.
-    String tckCols = StringUtils.orDefault(config.getProperty("ReplicateTimeCheckColumns"), "");
-    ArrayList<TimeCheckItem> colFormatters = new ArrayList<TimeCheckItem>();
-    for (String tokm : StringUtils.split(tckCols, true, ",")) {
-      colFormatters.add(new TimeCheckItem(tokm, ValueTypes.Kind.Literal, DefaultValues.NONE));
+    String timeCheckColumns = StringUtils.orDefault(config.getProperty("ReplicateTimeCheckColumns"), "");
+    ArrayList<TimeCheckItem> timeCheckItems = new ArrayList<TimeCheckItem>();
+    for (String column : StringUtils.split(timeCheckColumns, true, ",")) {
+      timeCheckItems.add(new TimeCheckItem(column, ValueTypes.Kind.Literal, DefaultValues.NONE));
     }
 
-    configureTimeCheck(colFormatters);
-    if (colFormatters.isEmpty()) {
+    configureTimeCheck(timeCheckItems);
+    if (timeCheckItems.isEmpty()) {
       return;
     }
 
-    SessionContext.register("TIMECHECKCOLUMNRESOLVER", new TimeCheckResolver(colFormatters));
+    SessionContext.register("TIMECHECKCOLUMNRESOLVER", new TimeCheckResolver(timeCheckItems));
   }
 
   // Allows use of a custom resolver for timecheck columns
-  protected void configureTimeCheck(ArrayList<TimeCheckItem> colFormatters) {
+  protected void configureTimeCheck(ArrayList<TimeCheckItem> timeCheckItems) {
   }
 
 

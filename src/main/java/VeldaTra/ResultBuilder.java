@@ -203,7 +203,7 @@ public class ResultBuilder extends DefaultHandler {
                     binding.navigationProperty = navigation;
                     binding.partner = navigation.partner;
                     binding.partnerProperty = attr(a, "ReferencedProperty");
-                    entityType.propertyBindings.computeIfAbsent(attr(a, "Property"), k -> new Vector()).add(binding);
+                    entityType.propertyBindings.computeIfAbsent(attr(a, "Property"), k -> new Vector<>()).add(binding);
                 }
                 break;
             case "Association":
@@ -417,7 +417,7 @@ public class ResultBuilder extends DefaultHandler {
                     binding.role = pd.toRole;
                     binding.referencedProperty = as.principal.propertyRefs.get(i);
                     String key = as.dependent.propertyRefs.get(i) + "." + as.dependent.propertyRefs.get(i);
-                    t.propertyBindings.computeIfAbsent(key, k -> new Vector()).add(binding);
+                    t.propertyBindings.computeIfAbsent(key, k -> new Vector<>()).add(binding);
                 }
             }
         }
