@@ -47,7 +47,7 @@ public class OAuthAuthenticator extends BaseMetadataProvider implements Metadata
         PropertyBag params = this.tokenContext.getProperties();
         CommonUtils.copyProperties(this.properties, params, false);
         OAuthProviderSettings.applyTo(this.connection, params);
-        Object provider;
+        OAuthTokenProvider provider;
         if (providerType == OAuthProviderType.AZURE_AD) {
             String clientId = params.get("oauthclientid");
             String clientSecret = params.get("oauthclientsecret");
@@ -66,8 +66,8 @@ public class OAuthAuthenticator extends BaseMetadataProvider implements Metadata
             provider = new SapIasTokenProvider(params);
         }
 
-        String result = ((OAuthTokenProvider) provider).fetchToken(this.tokenContext);
-        this.session.set("oauthrefreshtoken", ((OAuthTokenProvider) provider).getRefreshToken());
+        String result = provider.fetchToken(this.tokenContext);
+        this.session.set("oauthrefreshtoken", provider.getRefreshToken());
         return result;
     }
 
@@ -91,8 +91,8 @@ public class OAuthAuthenticator extends BaseMetadataProvider implements Metadata
         }
 
         // without an assertion, the learning API is called with client credentials
-        int resourceID = refresh && CommonUtils.isNullOrEmpty(assertion) ? 1 : 0;
-        if (resourceID != 0) {
+        boolean useClientCredentials = refresh && CommonUtils.isNullOrEmpty(assertion);
+        if (useClientCredentials) {
             String clientId = this.properties.get("oauthclientid");
             String clientSecret = this.properties.get("oauthclientsecret");
             // UseBasicLMS defaults to true. When it is false, the same base64 credentials are sent
@@ -116,44 +116,43 @@ public class OAuthAuthenticator extends BaseMetadataProvider implements Metadata
         httpProps.getRedactedRequestKeys().add("company_id");
         httpProps.getRedactedRequestKeys().add("client_id");
         httpProps.getRedactedRequestKeys().add("assertion");
-        HttpRequest form = new HttpRequest(httpProps);
-        JsonBuilder responseContent;
-        if (resourceID != 0) {
+        HttpRequest request = new HttpRequest(httpProps);
+        JsonBuilder jsonBody;
+        if (useClientCredentials) {
             String userType = LmsSettings.getUserType(this.connection);
-            responseContent = new JsonBuilder();
-            responseContent.put("/json/grant_type", "client_credentials", JsonValueKind.STRING);
-            responseContent.put("/json/scope/userId", this.connection.get("user"), JsonValueKind.STRING);
-            responseContent.put("/json/scope/companyId", this.properties.get("CompanyId"), JsonValueKind.STRING);
-            responseContent.put("/json/scope/userType", userType, JsonValueKind.STRING);
-            responseContent.put("/json/scope/resourceType", "learning_public_api", JsonValueKind.STRING);
-            form.setBody(responseContent.toString());
+            jsonBody = new JsonBuilder();
+            jsonBody.put("/json/grant_type", "client_credentials", JsonValueKind.STRING);
+            jsonBody.put("/json/scope/userId", this.connection.get("user"), JsonValueKind.STRING);
+            jsonBody.put("/json/scope/companyId", this.properties.get("CompanyId"), JsonValueKind.STRING);
+            jsonBody.put("/json/scope/userType", userType, JsonValueKind.STRING);
+            jsonBody.put("/json/scope/resourceType", "learning_public_api", JsonValueKind.STRING);
+            request.setBody(jsonBody.toString());
         } else {
-            form.addFormParameter("company_id", this.properties.get("CompanyId"));
-            form.addFormParameter("client_id", this.properties.get("oauthclientid"));
-            form.addFormParameter("grant_type", "urn:ietf:params:oauth:grant-type:saml2-bearer");
-            form.addFormParameter("assertion", assertion);
+            request.addFormParameter("company_id", this.properties.get("CompanyId"));
+            request.addFormParameter("client_id", this.properties.get("oauthclientid"));
+            request.addFormParameter("grant_type", "urn:ietf:params:oauth:grant-type:saml2-bearer");
+            request.addFormParameter("assertion", assertion);
         }
 
         HttpExecutor httpClient = new HttpExecutor();
-        responseContent = null;
         String responseBody;
         try {
-            responseBody = httpClient.execute(form);
+            responseBody = httpClient.execute(request);
         } catch (FunctionException ex) {
             // A 403 on the client-credentials path is reported with a hint about which properties
             // to check; every other failure is rethrown unchanged.
-            if (resourceID != 0 && form.getStatusCode() == 403 && CommonUtils.contains(CommonUtils.getMessage(ex), "HTTP protocol error. 403", true)) {
+            if (useClientCredentials && request.getStatusCode() == 403 && CommonUtils.contains(CommonUtils.getMessage(ex), "HTTP protocol error. 403", true)) {
                 throw ErrorFactory.create(196612, ErrorCategory.OAUTH, "Unable to retrieve access token. Make sure the required connection properties 'CompanyId, User, OAuthClientId,OAuthClientSecret' are set correctly and UserType matches the authenticating user's User role.");
             }
 
             throw ex;
         }
 
-        JsonResponseParser xmlHandler = new JsonResponseParser(this.session);
-        xmlHandler.configure(new Hashtable(), "/json", true);
-        xmlHandler.parse(responseBody);
-        if (xmlHandler.getRows().size() > 0) {
-            return (PropertyBag) xmlHandler.getRows().get(0);
+        JsonResponseParser jsonParser = new JsonResponseParser(this.session);
+        jsonParser.configure(new Hashtable(), "/json", true);
+        jsonParser.parse(responseBody);
+        if (jsonParser.getRows().size() > 0) {
+            return jsonParser.getRows().get(0);
         } else {
             return null;
         }
