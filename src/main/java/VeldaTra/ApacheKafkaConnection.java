@@ -7,11 +7,11 @@ public class ApacheKafkaConnection extends JdbcConnectionBase
 {
 	/**
 	 * Class constructor
-	 * @param Config Connection configuration
+	 * @param config Connection configuration
 	 */
-	public ApacheKafkaConnection(ConnectionConfig Config)
+	public ApacheKafkaConnection(ConnectionConfig config)
 	{
-		super(Config);
+		super(config);
 	}
 	
 	/**
@@ -51,11 +51,11 @@ public class ApacheKafkaConnection extends JdbcConnectionBase
 		// runs once per initialization.
 		capabilities = getCapabilities();
 		capabilities.supportsAlter = true;
-		String[] ast = capabilities.commandTypes;
-		String[] ast1 = new String[ast.length + 1];
-		System.arraycopy(ast, 0, ast1, 0, ast.length);
-		ast1[ast1.length - 1] = "ALTER";
-		capabilities.commandTypes = ast1;
+		String[] commandTypes = capabilities.commandTypes;
+		String[] withAlter = new String[commandTypes.length + 1];
+		System.arraycopy(commandTypes, 0, withAlter, 0, commandTypes.length);
+		withAlter[withAlter.length - 1] = "ALTER";
+		capabilities.commandTypes = withAlter;
 		capabilities.readOnlyMetadata = false;
 		capabilities.supportsDdl = true;
 	}
@@ -69,9 +69,9 @@ public class ApacheKafkaConnection extends JdbcConnectionBase
 		// and Partition comes first, then the payload's items in their order.
 		if (cmd instanceof SqlCommandWrapper && (((SqlCommandWrapper)cmd).getPayload() instanceof TopicPayload))
 		{
-			TopicPayload tp = (TopicPayload)((SqlCommandWrapper)cmd).getPayload();
+			TopicPayload payload = (TopicPayload)((SqlCommandWrapper)cmd).getPayload();
 			TableReference tableRef = cmd.getTable();
-			ColumnDef columns[] = getColumns(tableRef.getCatalog(), tableRef.getSchema(), tableRef.getName(), (String)null);
+			ColumnDef columns[] = getColumns(tableRef.getCatalog(), tableRef.getSchema(), tableRef.getName(), null);
 			RecordStatement stmt = new RecordStatement(null);
 			stmt.setTable(tableRef);
 			RowList updates = new RowList<>();
@@ -83,9 +83,9 @@ public class ApacheKafkaConnection extends JdbcConnectionBase
 				}
 				updates.add(ColumnFactory.createItem(available));
 			}
-			for (RecordItem compiled : tp.getItems())
+			for (RecordItem item : payload.getItems())
 			{
-			    updates.add(compiled);
+			    updates.add(item);
 			}
 			stmt.setRows(updates);
 			return super.toSql(stmt);
