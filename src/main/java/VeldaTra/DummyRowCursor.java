@@ -1,5 +1,7 @@
 package VeldaTra;
 
+import java.sql.Types;
+
 // A cursor over a single row holding one "id" column.
 public class DummyRowCursor implements RowCursor {
     /**
@@ -19,7 +21,7 @@ public class DummyRowCursor implements RowCursor {
     private DummyRowCursor() {
         this.rows = new Object[1];
         this.rows[0] = new Object[]{ "1" };
-        this.columns = new ColumnDef[]{ ColumnBuilder.build(0, "#dummy", "#dummy", "id", "id", new ColumnDef("id", 12, 0)) };
+        this.columns = new ColumnDef[]{ ColumnBuilder.build(0, "#dummy", "#dummy", "id", "id", new ColumnDef("id", Types.VARCHAR, 0)) };
     }
 
     public static boolean isValidValue(NamedValue namedValue) {

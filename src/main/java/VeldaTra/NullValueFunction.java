@@ -3,13 +3,13 @@ package VeldaTra;
 public class NullValueFunction extends NullableFunctionBase implements ScalarFunction{
 
     @Override
-    public String evaluate(String arg0, String[] arg1) throws ConnectorException {
+    public String evaluate(String value, String[] args) throws ConnectorException {
         // With a non-null input the result is args[1] if present, else the input. With a null
         // input it is args[0], or "" when args is empty.
-        final String out = arg1.length < 2 ? arg0 : arg1[1]; 
-        if (arg0 == null)
+        final String out = args.length < 2 ? value : args[1]; 
+        if (value == null)
         {
-            return arg1.length < 1 ? "" : arg1[0];
+            return args.length < 1 ? "" : args[0];
         }
         return out;
     }

@@ -7,13 +7,13 @@ class ReadState {
     /**
      * Reads the string before the bytes from the row, then releases the reader.
      */
-    public void readState(RecordReader xlist, int row) {
+    public void readState(RecordReader reader, int row) {
         try {
-            xlist.moveTo(row);
-            this.text = xlist.readString();
-            this.data = xlist.readBytes();
+            reader.moveTo(row);
+            this.text = reader.readString();
+            this.data = reader.readBytes();
         } finally {
-            xlist.release();
+            reader.release();
         }
     }
 }

@@ -21,7 +21,7 @@ public class RepeatingElement extends XmlNodeBase
     private boolean nilled;       // Is this element the target of "nil"?
     
     private List<String> values;         // XML element values (one per field repetition)
-    private Vector           groups;         // XML components (one element group per field repetition)
+    private Vector<ComponentGroup> groups; // XML components (one element group per field repetition)
     private int innerIndex;
     private int repeatCount;
     private int repeatIndex;
@@ -39,7 +39,7 @@ public class RepeatingElement extends XmlNodeBase
         this.localName     = "";
         this.qualifiedName = "";
         this.values        = new ArrayList<String>();
-        this.groups        = new Vector();
+        this.groups        = new Vector<ComponentGroup>();
         this.schema        = null;
         this.innerIndex    = 0;
         this.repeatCount   = 1;
@@ -58,22 +58,22 @@ public class RepeatingElement extends XmlNodeBase
     	this.columnNumber = column;
     }
     
-    public void initializeWithSchema(SchemaElement schrep)
+    public void initializeWithSchema(SchemaElement schemaElement)
     {
-        this.initialize(schrep, "");
+        this.initialize(schemaElement, "");
     }
 
     /**
      * Resets to a single repetition holding the given value. Names come from the schema, or are ""
      * without one.
      */
-    public void initialize(SchemaElement schrep, String value)
+    public void initialize(SchemaElement schemaElement, String value)
     {
         this.innerIndex    = 0;
         this.repeatCount   = 1;
         this.repeatIndex   = 0;
 
-        this.schema = schrep;
+        this.schema = schemaElement;
 
         if (this.schema != null)
         {
@@ -133,19 +133,19 @@ public class RepeatingElement extends XmlNodeBase
     
     public ComponentGroup getCurrentGroup()
     {
-    	return (ComponentGroup)this.groups.get(this.getRepeatIndex());
+    	return this.groups.get(this.getRepeatIndex());
     }
     
     public void setNilled(boolean nilled)
     {
     	this.nilled = nilled;
     	// The flag goes to every component of every repetition, not only the current one.
-    	for (int ro = 0; ro < this.groups.size(); ro++)
+    	for (int repeat = 0; repeat < this.groups.size(); repeat++)
     	{
-    		ComponentGroup components = (ComponentGroup)this.groups.get(ro);
-    		for (int v = 0; v < components.size(); v++)
+    		ComponentGroup components = this.groups.get(repeat);
+    		for (int index = 0; index < components.size(); index++)
         	{
-    			components.get(v).setNilled(this.nilled);
+    			components.get(index).setNilled(this.nilled);
         	}
     	}
     }
@@ -260,7 +260,7 @@ public class RepeatingElement extends XmlNodeBase
 
                 for (int repeatIndex = 0; repeatIndex < nReps; repeatIndex++)
                 {
-                    ComponentGroup groupComps = (ComponentGroup) this.groups.get(repeatIndex);
+                    ComponentGroup groupComps = this.groups.get(repeatIndex);
 
                     for (int componentIndex = 0; componentIndex < groupComps.size(); componentIndex++)
                     {
@@ -384,15 +384,15 @@ public class RepeatingElement extends XmlNodeBase
     }
 
     @Override
-    public boolean hasComponent(String XpathToken)
+    public boolean hasComponent(String xpathToken)
     {
         int nFields = this.getComponentCount();
         for (int i = 0; i < nFields; ++i)
         {
-            ElementNode fr = this.getComponent(i);
-            if (ValueUtils.namesMatch(XpathToken, fr.getName()))
+            ElementNode component = this.getComponent(i);
+            if (ValueUtils.namesMatch(xpathToken, component.getName()))
             {
-                return !(fr.isNil());
+                return !(component.isNil());
             }
         }
         return false;
@@ -810,7 +810,7 @@ public class RepeatingElement extends XmlNodeBase
                 this.groups.add(new ComponentGroup());
             }
 
-            comps = (ComponentGroup) this.groups.get(j);
+            comps = this.groups.get(j);
 
             // Only repetitions with no components and a non-empty value get a wrapper node. Empty
             // values are left without components.

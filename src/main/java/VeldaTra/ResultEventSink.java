@@ -12,7 +12,7 @@ public interface ResultEventSink extends ResultEventListener
      */
     void writeColumnDefinition(String catalog, String schema, String table, int count, int[] values, boolean[] bf, int[] ni, String[] str);
 
-    void writeIndexDefinition(String cat, String schem, String tabl, String inde, String index, boolean[] bf, String[] str, boolean[] bf1, int[] ni, String[] str1);
+    void writeIndexDefinition(String catalog, String schema, String table, String inde, String index, boolean[] bf, String[] str, boolean[] bf1, int[] ni, String[] str1);
 
     void writeStringParam(String name, int index, String val);
     

@@ -91,8 +91,7 @@ public class SapSuccessFactorsSchema {
     public String getScript(String name) {
         String script = null;
         if (name != null && name.length() > 0) {
-            String origName = name;
-            name = origName.toUpperCase();
+            name = name.toUpperCase();
             if (this.scriptsByName.containsKey(name)) {
                 script = this.scriptsByName.get(name);
             }
@@ -140,8 +139,7 @@ public class SapSuccessFactorsSchema {
      * A null name throws NullPointerException from toUpperCase.
      */
     public static boolean isKnown(String connectorName) {
-        String connectorName2 = connectorName.toUpperCase();
-        return schemas.containsKey(connectorName2);
+        return schemas.containsKey(connectorName.toUpperCase());
     }
 
     /**
@@ -149,12 +147,12 @@ public class SapSuccessFactorsSchema {
      * rows. A null name throws NullPointerException.
      */
     public static SapSuccessFactorsSchema forConnector(String connectorName) throws ConnectorException {
-        String connectorName2 = connectorName.toUpperCase();
+        String upperName = connectorName.toUpperCase();
         SapSuccessFactorsSchema schema = new SapSuccessFactorsSchema();
-        if (schemas.containsKey(connectorName2)) {
+        if (schemas.containsKey(upperName)) {
             // The instance shares the static tables instead of copying them.
-            schema.scriptsByName = schemas.get(connectorName2);
-            schema.procedureRows = procedures.get(connectorName2);
+            schema.scriptsByName = schemas.get(upperName);
+            schema.procedureRows = procedures.get(upperName);
         }
         return schema;
     }
