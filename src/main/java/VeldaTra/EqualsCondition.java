@@ -10,11 +10,11 @@ class EqualsCondition extends ConditionBase
 {
 	private String m_strConditionName = null;
 	
-	public EqualsCondition(ScriptElement js) throws ParseException
+	public EqualsCondition(ScriptElement scriptElement) throws ParseException
 	{
 		super();
-		this.element = js;
-		m_strConditionName = EQUALS_KEYWORDS.nameFor(js);
+		this.element = scriptElement;
+		m_strConditionName = EQUALS_KEYWORDS.nameFor(scriptElement);
 		defaultValue = null;
 		int cAttributes = 0;
 		String strCaseAttr = null;

@@ -431,17 +431,15 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
       if (includeEtag) {
         addEtagColumn(entity, tableName, typ.namespace);
       }
-      String tbl = tableName;
 
-
-      addEntityColumns(sm, qc, tbl, typ, es, np, typ.qualifiedName);
+      addEntityColumns(sm, qc, tableName, typ, es, np, typ.qualifiedName);
 
       inNavigation = true;
-      addDerivedColumns(sm, qc, tbl, typ, es, np, typ.qualifiedName);
+      addDerivedColumns(sm, qc, tableName, typ, es, np, typ.qualifiedName);
       inNavigation = false;
 
       if (typ.hasStream) {
-        addMediaReadLinkColumn(entity, tbl, typ.namespace);
+        addMediaReadLinkColumn(entity, tableName, typ.namespace);
       }
       reservedNames.clear();
       break;
@@ -492,19 +490,19 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     }
   }
 
-  protected void addEntityColumns(SchemaModel sm, QueryContext qc, String t, EntityType typ, EntitySchema es,
+  protected void addEntityColumns(SchemaModel sm, QueryContext qc, String tableName, EntityType typ, EntitySchema es,
     NavigationProperty np, String id) throws ConnectorException {
     // Handle the base type before building this one.
     if (typ.baseType != null && typ != typ.baseType) {
       // Base types are built first so inherited columns come before the type's own. The guard
       // stops only a type listed as its own base.
-      addEntityColumns(sm, qc, t, typ.baseType, es, np, id);
+      addEntityColumns(sm, qc, tableName, typ.baseType, es, np, id);
     }
 
-    addEntityTypeColumns(sm, t, typ, es, np, id);
+    addEntityTypeColumns(sm, tableName, typ, es, np, id);
   }
 
-  protected void addDerivedColumns(SchemaModel sm, QueryContext qc, String t, EntityType typ, EntitySchema es,
+  protected void addDerivedColumns(SchemaModel sm, QueryContext qc, String tableName, EntityType typ, EntitySchema es,
     NavigationProperty np, String id) throws ConnectorException {
     // if no derived columns are requested, we don't add them.
     if (!includeDerivedColumns) {
@@ -512,17 +510,16 @@ public class ODataColumnMetadataBuilder extends BaseMetadataProvider implements 
     }
     if (typ.derivedTypes != null) {
       // All derived types are visited depth-first, each adding only its own fields.
-      for (EntityType t1 : typ.derivedTypes) {
-        addEntityTypeColumns(sm, t, t1, es, np, id);
+      for (EntityType derived : typ.derivedTypes) {
+        addEntityTypeColumns(sm, tableName, derived, es, np, id);
         // Include additional derived types, if present
-        addDerivedColumns(sm, qc, t, t1, es, np, id);
+        addDerivedColumns(sm, qc, tableName, derived, es, np, id);
       }
     }
   }
 
-  protected void addEntityTypeColumns(SchemaModel sm, String t, EntityType typ, EntitySchema es, NavigationProperty np,
+  protected void addEntityTypeColumns(SchemaModel sm, String tableName, EntityType typ, EntitySchema es, NavigationProperty np,
     String id) throws ConnectorException {
-    String tableName = t;
     List<ColumnMetadata> additionalColumns = new ArrayList<ColumnMetadata>();
     // Each top-level field starts with a fresh refTable, so complex-type de-duplication is per
     // field.
