@@ -117,10 +117,9 @@ public class OAuthAuthenticator extends BaseMetadataProvider implements Metadata
         httpProps.getRedactedRequestKeys().add("client_id");
         httpProps.getRedactedRequestKeys().add("assertion");
         HttpRequest request = new HttpRequest(httpProps);
-        JsonBuilder jsonBody;
         if (useClientCredentials) {
             String userType = LmsSettings.getUserType(this.connection);
-            jsonBody = new JsonBuilder();
+            JsonBuilder jsonBody = new JsonBuilder();
             jsonBody.put("/json/grant_type", "client_credentials", JsonValueKind.STRING);
             jsonBody.put("/json/scope/userId", this.connection.get("user"), JsonValueKind.STRING);
             jsonBody.put("/json/scope/companyId", this.properties.get("CompanyId"), JsonValueKind.STRING);
